@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's PermissionGatherEvent: Nodes is posted when the server starts.
+package net.neoforged.neoforge.server.permission.events;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.server.permission.nodes.PermissionNode;
+
+public abstract class PermissionGatherEvent extends Event {
+    public static class Nodes extends PermissionGatherEvent {
+        private final List<PermissionNode<?>> nodes = new ArrayList<>();
+
+        public void addNodes(PermissionNode<?>... toAdd) {
+            Collections.addAll(nodes, toAdd);
+        }
+
+        public List<PermissionNode<?>> getNodes() {
+            return nodes;
+        }
+    }
+}
