@@ -67,13 +67,13 @@ public final class MixinHost {
                 try (InputStream input = loader.getResourceAsStream(mixin.replace('.', '/') + ".class")) {
                     new ClassReader(input).accept(node, ClassReader.SKIP_CODE);
                 }
-                String target = target(annotation(node.invisibleAnnotations, Mixin.class));
+                String target = target(annotation(node.visibleAnnotations, node.invisibleAnnotations, Mixin.class));
                 if (plugin != null && !plugin.shouldApplyMixin(target, mixin)) {
                     LOGGER.info("Mixin {} not applied: declined by its config plugin", mixin);
                     continue;
                 }
                 for (MethodNode method : node.methods) {
-                    AnnotationNode inject = annotation(method.invisibleAnnotations, Inject.class);
+                    AnnotationNode inject = annotation(method.visibleAnnotations, method.invisibleAnnotations, Inject.class);
                     if (inject != null) {
                         weave(loader, mixin, target, method.name, inject, spawnerMethod);
                     }
@@ -117,8 +117,12 @@ public final class MixinHost {
         }
     }
 
-    private static AnnotationNode annotation(List<AnnotationNode> annotations, Class<?> type) {
-        for (AnnotationNode annotation : annotations == null ? List.<AnnotationNode>of() : annotations) {
+    /** @Mixin is kept in the class file only, @Inject at run time too: both lists are read. */
+    private static AnnotationNode annotation(List<AnnotationNode> visible, List<AnnotationNode> invisible, Class<?> type) {
+        List<AnnotationNode> annotations = new ArrayList<>();
+        annotations.addAll(visible == null ? List.of() : visible);
+        annotations.addAll(invisible == null ? List.of() : invisible);
+        for (AnnotationNode annotation : annotations) {
             if (annotation.desc.equals(Type.getDescriptor(type))) {
                 return annotation;
             }
