@@ -159,11 +159,12 @@ class ClientJobsTest {
         assertFalse(blocked(-7, 0) || blocked(-3, 0) || blocked(-5, 1));
 
         clickMode("Circle");
-        Game.act("drag " + cell(0, 11) + " " + cell(4, 13));
-        for (int x = -6; x <= -4; x++) {
+        // A 4x4 box over chunks x -7..-4, z 4..7 gives centre (-6, 5) and radius 1, on either side of 0.
+        Game.act("drag " + cell(0, 11) + " " + cell(3, 14));
+        for (int x = -7; x <= -5; x++) {
             assertTrue(blocked(x, 4) && blocked(x, 5) && blocked(x, 6));
         }
-        assertFalse(blocked(-7, 4) || blocked(-7, 5) || blocked(-3, 5) || blocked(-3, 6));
+        assertFalse(blocked(-4, 5) || blocked(-6, 7) || blocked(-4, 4));
         clickMode("Freehand");
         clickMode("Rectangle");
     }

@@ -241,8 +241,8 @@ public final class SpawnZoneScreen extends Screen {
         // The circle fits inside the dragged box. Dragging from (0,0) to (4,2) gives centre (2,1)
         // and radius min(2,1) = 1. A cell is kept if its distance minus 0.5 is at most 1, so the
         // half-cell allowance fills in the rim.
-        int centerX = (minX + maxX) / 2;
-        int centerZ = (minZ + maxZ) / 2;
+        int centerX = Math.floorDiv(minX + maxX, 2);
+        int centerZ = Math.floorDiv(minZ + maxZ, 2);
         float radius = Math.min(centerX - minX, centerZ - minZ);
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {
