@@ -28,11 +28,6 @@ public class BlockPos {
         return new MutableBlockPos(x, y, z);
     }
 
-    /** Packs the position as the game does: 26 bits of x and z, 12 of y. */
-    public long asLong() {
-        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
-    }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);

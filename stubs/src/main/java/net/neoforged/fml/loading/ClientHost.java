@@ -37,9 +37,8 @@ final class ClientHost {
 
     /** A respawn, or a change of dimension: the client gets a new player, and a new level. */
     void respawn(ServerPlayer serverPlayer) {
-        LocalPlayer oldPlayer = minecraft.player;
         join(serverPlayer);
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.Clone(oldPlayer, minecraft.player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.Clone(minecraft.player));
     }
 
     void moved(ServerPlayer serverPlayer) {

@@ -119,11 +119,16 @@ public final class Launcher {
         player = new ServerPlayer(server, server.overworld(), "Player", opLevel);
         player.setPos(0, 64, 0);
         server.getPlayerList().getPlayers().add(player);
-        spawner = legacySpawning ? new MixinHost.AreaSpawner(player) : new MixinHost.ZoneSpawner(player);
+        spawner = newSpawner();
         LOGGER.info("Player logged in at 0 64 0 in minecraft:overworld, op level {}", opLevel);
         if (client != null) {
             client.login(player);
         }
+    }
+
+    /** The player's spawner, woven for the Cobblemon version played. */
+    private MixinHost.Spawner newSpawner() {
+        return legacySpawning ? new MixinHost.AreaSpawner(player) : new MixinHost.ZoneSpawner(player);
     }
 
     private void stopServer() {
@@ -152,7 +157,7 @@ public final class Launcher {
                     respawned.setPos(player.blockPosition().getX(), player.blockPosition().getY(), player.blockPosition().getZ());
                     server.getPlayerList().getPlayers().set(server.getPlayerList().getPlayers().indexOf(player), respawned);
                     player = respawned;
-                    spawner = legacySpawning ? new MixinHost.AreaSpawner(player) : new MixinHost.ZoneSpawner(player);
+                    spawner = newSpawner();
                     LOGGER.info("Player respawned");
                     if (client != null) {
                         client.respawn(player);

@@ -7,21 +7,19 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-
+    /** Server and client run in one process here, so their versions always agree. */
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(NetworkRegistry.TO_SERVER, type, codec, handler, version);
+        NetworkRegistry.register(NetworkRegistry.TO_SERVER, type, codec, handler);
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(NetworkRegistry.TO_CLIENT, type, codec, handler, version);
+        NetworkRegistry.register(NetworkRegistry.TO_CLIENT, type, codec, handler);
         return this;
     }
 }

@@ -11,12 +11,4 @@ public class SpawnCause {
         this.spawner = spawner;
         this.entity = entity;
     }
-
-    public Object getSpawner() {
-        return spawner;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
 }

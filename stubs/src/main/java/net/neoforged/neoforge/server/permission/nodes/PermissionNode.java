@@ -8,14 +8,10 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class PermissionNode<T> {
     private final String nodeName;
-    private final PermissionType<T> type;
     private final PermissionResolver<T> defaultResolver;
-    private Component readableName;
-    private Component description;
 
     public PermissionNode(String modId, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver) {
         this.nodeName = modId + "." + nodeName;
-        this.type = type;
         this.defaultResolver = defaultResolver;
     }
 
@@ -23,17 +19,11 @@ public class PermissionNode<T> {
         return nodeName;
     }
 
-    public PermissionType<T> getType() {
-        return type;
-    }
-
     public PermissionResolver<T> getDefaultResolver() {
         return defaultResolver;
     }
 
     public PermissionNode<T> setInformation(Component readableName, Component description) {
-        this.readableName = readableName;
-        this.description = description;
         return this;
     }
 
