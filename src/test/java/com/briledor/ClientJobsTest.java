@@ -203,6 +203,7 @@ class ClientJobsTest {
         fillChunk(3, 3, "minecraft:stone", 120, 120, 4);
         fillChunk(3, 0, "minecraft:grass_block", 120, 120, 0);
         fillChunk(-3, 0, "minecraft:moss_block", 120, 120, 0);
+        fillChunk(0, 3, "minecraft:red_sand", 120, 120, 0);
         openSpawnZones();
         Game.act("tick 40");
         assertEquals(0xFFF3F5F7, pixel(10, 4, 5, 5));
@@ -214,6 +215,7 @@ class ClientJobsTest {
         assertEquals(0xFF292B31, pixel(14, 0, 5, 5));
         assertEquals(0xFF8DB360, pixel(10, 7, 5, 5));
         assertEquals(0xFF7FB15A, pixel(4, 7, 5, 5));
+        assertEquals(0xFFD0895A, pixel(7, 10, 5, 5));
 
         assertEquals(1, mapTextures());
         Game.act("click 300 250");

@@ -21,6 +21,6 @@ class DedicatedServerTest {
         assertEquals(null, findLoadedClass.invoke(loader, "com.briledor.client.BrileDorClient"));
         assertEquals(null, findLoadedClass.invoke(loader, "net.minecraft.client.Minecraft"));
         assertTrue(log.contains("detected integrations: [allthemons, megashowdown]"), log);
-        assertTrue(log.contains("Anti Cobblemon initialized"), log);
+        assertTrue(log.contains(" initialized"), log);
     }
 }

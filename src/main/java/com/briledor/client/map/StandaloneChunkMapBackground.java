@@ -306,14 +306,14 @@ public final class StandaloneChunkMapBackground implements ChunkMapBackground {
             }
         }
 
-        if (state.is(BlockTags.SAND) || state.is(Blocks.SANDSTONE)
-                || state.is(Blocks.SMOOTH_SANDSTONE) || state.is(Blocks.CUT_SANDSTONE)) {
-            return COLOR_SAND;
-        }
         if (state.is(Blocks.RED_SAND) || state.is(Blocks.RED_SANDSTONE)
                 || state.is(Blocks.SMOOTH_RED_SANDSTONE)
                 || state.is(Blocks.CUT_RED_SANDSTONE)) {
             return COLOR_RED_SAND;
+        }
+        if (state.is(BlockTags.SAND) || state.is(Blocks.SANDSTONE)
+                || state.is(Blocks.SMOOTH_SANDSTONE) || state.is(Blocks.CUT_SANDSTONE)) {
+            return COLOR_SAND;
         }
         if (state.is(Blocks.SNOW) || state.is(Blocks.SNOW_BLOCK)
                 || state.is(Blocks.POWDER_SNOW)) {
