@@ -12,7 +12,7 @@ import net.neoforged.fml.ModList;
  * no behaviour.
  */
 public final class AtmonsCompatibility {
-	private static final String[] ATMOSPHERE_MOD_IDS = new String[] {
+	private static final String[] ALL_THE_MONS_MOD_IDS = new String[] {
 		"allthemons",
 		"cobblemonraiddens",
 		"cobblemonextrastructures",
@@ -37,7 +37,7 @@ public final class AtmonsCompatibility {
 		}
 
 		List<String> detected = new ArrayList<>();
-		for (String modId : ATMOSPHERE_MOD_IDS) {
+		for (String modId : ALL_THE_MONS_MOD_IDS) {
 			if (ModList.get().isLoaded(modId)) {
 				detected.add(modId);
 			}
