@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -175,7 +174,7 @@ public final class BrileDorClient {
         // Clearing first makes the dimension unknown until the reply, so the button hides and
         // stale rights are not used meanwhile.
         ClientSpawnZonePermissions.clear(dimension);
-        PacketDistributor.sendToServer(new RequestSpawnZonePermissionsPayload(dimension), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new RequestSpawnZonePermissionsPayload(dimension));
     }
 
     private static boolean bootstrapFtbSidebarIntegration() {
