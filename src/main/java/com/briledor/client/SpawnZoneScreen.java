@@ -466,11 +466,10 @@ public final class SpawnZoneScreen extends Screen {
             return;
         }
 
-        int centerCell = GRID_RADIUS;
         // centerChunkX/Z are only set in init. The marker stays in the middle cell even after the
         // player walks into another chunk.
-        int x = this.gridLeft + centerCell * this.tileSize + this.tileSize / 2;
-        int y = this.gridTop + centerCell * this.tileSize + this.tileSize / 2;
+        int x = this.gridLeft + GRID_RADIUS * this.tileSize + this.tileSize / 2;
+        int y = this.gridTop + GRID_RADIUS * this.tileSize + this.tileSize / 2;
         int size = Mth.clamp(this.tileSize - 2, 14, 18);
         // Adding 180 degrees makes a yaw of 0 (facing +Z) point down the grid, since rows increase
         // in Z downward.

@@ -137,7 +137,6 @@ public final class StandaloneChunkMapBackground implements ChunkMapBackground {
         textureSize = gridSize * DETAIL;
         nextChunkIndex = 0;
 
-        Minecraft minecraft = Minecraft.getInstance();
         texture = new DynamicTexture(textureSize, textureSize, true);
         image = texture.getPixels();
         // Without pixel storage the texture is dropped. textureLocation stays null, so render
@@ -158,7 +157,7 @@ public final class StandaloneChunkMapBackground implements ChunkMapBackground {
             }
         }
 
-        textureLocation = minecraft.getTextureManager()
+        textureLocation = Minecraft.getInstance().getTextureManager()
                 .register("briledor_spawn_map", texture);
         texture.upload();
     }
